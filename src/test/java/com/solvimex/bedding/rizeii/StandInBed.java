@@ -9,6 +9,7 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
 import android.bluetooth.le.ScanResult;
 import android.content.Context;
 import android.location.LocationManager;
@@ -49,7 +50,9 @@ public class StandInBed {
             shadowOf(gatt).addDiscoverableService(service);
             new Handler(Looper.getMainLooper()).post(() -> {
                 if (refuse) {
-                    shadowOf(gatt).notifyDisconnection(address);
+                    // What Android reports for a connection that timed out: status 133, GATT_ERROR.
+                    shadowOf(gatt).getGattCallback().onConnectionStateChange(gatt, 133,
+                            BluetoothProfile.STATE_DISCONNECTED);
                 } else {
                     shadowOf(gatt).notifyConnection(address);
                 }
@@ -60,6 +63,13 @@ public class StandInBed {
     /** The bed shows up in the next scan. */
     public void advertise() {
         shadowOf(adapter().getBluetoothLeScanner()).addScanResult(new ScanResult(device, null, -50, 0L));
+    }
+
+    /** The bed goes out of reach: each of its connections is lost. */
+    public void dropConnection() {
+        for (BluetoothGatt gatt : shadowOf(device).getBluetoothGatts()) {
+            shadowOf(gatt).notifyDisconnection(address);
+        }
     }
 
     /** The bytes last written to the bed, or null when nothing was. */
