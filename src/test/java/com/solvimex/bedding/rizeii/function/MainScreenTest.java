@@ -56,7 +56,9 @@ public class MainScreenTest {
         assertEquals(View.GONE, activity.guideLayout.getVisibility());
         controller.pause().stop().destroy();
 
+        // A new process: the application starts again and reads what was stored.
         StandInBed.forgetApp();
+        RuntimeEnvironment.getApplication().onCreate();
         assertEquals(View.GONE, start().guideLayout.getVisibility());
     }
 
