@@ -19,6 +19,8 @@ import android.os.Looper;
 import com.solvimex.bedding.rizeii.model.BedBLEManager.OREBleDeviceManager;
 import com.solvimex.bedding.rizeii.model.ConfigManager;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -85,6 +87,21 @@ public class StandInBed {
     public static BluetoothAdapter adapter() {
         Context context = RuntimeEnvironment.getApplication();
         return ((BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+    }
+
+    /** A test class's rule: the phone is made ready before each test and the app forgotten after it. */
+    public static TestRule phone() {
+        return new ExternalResource() {
+            @Override
+            protected void before() {
+                readyPhone();
+            }
+
+            @Override
+            protected void after() {
+                forgetApp();
+            }
+        };
     }
 
     /** Bluetooth on, its permissions granted and location on: what a scan and connection need. */

@@ -17,9 +17,9 @@ import com.solvimex.bedding.rizeii.StandInBed;
 import com.solvimex.bedding.rizeii.help.HelpActivity;
 import com.solvimex.bedding.rizeii.setting.SettingActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -29,15 +29,8 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
-    @Before
-    public void setUp() {
-        StandInBed.readyPhone();
-    }
-
-    @After
-    public void tearDown() {
-        StandInBed.forgetApp();
-    }
+    @Rule
+    public final TestRule phone = StandInBed.phone();
 
     private static FunctionActivity start() {
         return Robolectric.buildActivity(FunctionActivity.class).setup().get();

@@ -27,9 +27,9 @@ import com.solvimex.bedding.rizeii.model.BedBLEManager.OREBleDeviceManager;
 import com.solvimex.bedding.rizeii.model.ConfigManager;
 import com.solvimex.bedding.rizeii.setting.SettingActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -47,15 +47,8 @@ public class RemoteCommandsTest {
     private final StandInBed bed = new StandInBed("C0:FF:EE:00:00:01", "Bed");
     private FunctionActivity activity;
 
-    @Before
-    public void setUp() {
-        StandInBed.readyPhone();
-    }
-
-    @After
-    public void tearDown() {
-        StandInBed.forgetApp();
-    }
+    @Rule
+    public final TestRule phone = StandInBed.phone();
 
     /** Starts the main screen with the stand-in bed saved, so that it is connected again. */
     private void startWithBed() {

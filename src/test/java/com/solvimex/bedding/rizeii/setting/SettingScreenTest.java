@@ -17,9 +17,9 @@ import com.solvimex.bedding.rizeii.R;
 import com.solvimex.bedding.rizeii.StandInBed;
 import com.solvimex.bedding.rizeii.model.ConfigManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -37,15 +37,8 @@ public class SettingScreenTest {
     private final StandInBed second = new StandInBed("C0:FF:EE:00:00:02", "Bed two");
     private SettingActivity activity;
 
-    @Before
-    public void setUp() {
-        StandInBed.readyPhone();
-    }
-
-    @After
-    public void tearDown() {
-        StandInBed.forgetApp();
-    }
+    @Rule
+    public final TestRule phone = StandInBed.phone();
 
     private void open() {
         activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
