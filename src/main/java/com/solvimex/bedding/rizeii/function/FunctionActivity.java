@@ -249,7 +249,8 @@ public class FunctionActivity extends AppCompatActivity
                 try {
                     Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
                     intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
-                            "en-US");
+                            RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+                    intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "en-US");
                     startActivityForResult(intent, REQ_CODE_SPEECH_INPUT);
 
                 } catch (ActivityNotFoundException e) {
@@ -383,7 +384,7 @@ public class FunctionActivity extends AppCompatActivity
                 presenter.footDown();
                 break;
             case "stop":
-                presenter.headUp();
+                presenter.stopMotor();
                 presenter.delayStop(100);
                 break;
             case "lumbarup":

@@ -21,6 +21,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.solvimex.bedding.rizeii.R;
 import com.solvimex.bedding.rizeii.StandInBed;
+import com.solvimex.bedding.rizeii.model.BedBLEManager.BedControlInterface;
 import com.solvimex.bedding.rizeii.model.BedBLEManager.BedProtocolInterface;
 import com.solvimex.bedding.rizeii.model.BedBLEManager.CSTProtocol;
 import com.solvimex.bedding.rizeii.model.BedBLEManager.OREBleDeviceManager;
@@ -104,6 +105,10 @@ public class RemoteCommandsTest {
         touch(lift(R.id.lift_btn_flat), MotionEvent.ACTION_UP);
         touch(lift(R.id.lift_btn_zero_g), MotionEvent.ACTION_DOWN);
         assertSent(BedProtocolInterface.FUNCTION_MEMORY_TYPE_ZG, BedProtocolInterface.SUBFUNCTION_CALL);
+
+        // Memory one is saved as its bit together with flat's, 0x08010000, like the presets.
+        OREBleDeviceManager.getInstance().saveMemory(BedControlInterface.MEMORY_TYPE_MEMORY1);
+        assertArrayEquals(new byte[]{0x0C, 0x02, 0x08, 0x01, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}, bed.lastWritten());
     }
 
     @Test
@@ -147,6 +152,9 @@ public class RemoteCommandsTest {
 
         say("Lights On");
         assertSent(BedProtocolInterface.FUNCTION_LIGHT, BedProtocolInterface.SUBFUNCTION_ON);
+
+        say("stop");
+        assertSent(BedProtocolInterface.FUNCTION_MOTOR_TYPE_ALL, BedProtocolInterface.SUBFUNCTION_NONE);
 
         say("dance");
         assertEquals(activity.getString(R.string.voice_not_support), ShadowToast.getTextOfLatestToast());

@@ -163,9 +163,11 @@ public class CSTProtocol implements BedProtocolInterface{
                     aux = MEMORY2;//Lounge
                 data = getNormal(aux, direction);
                 break;
-            // This sends MEMORY5 for both save and call, without BACK_TO_FLAT.
             case FUNCTION_MEMORY_TYPE_MEMORY1:
-                aux = MEMORY5;
+                if(subfunction == SUBFUNCTION_SAVE)
+                    aux = (MEMORY5 | BACK_TO_FLAT);
+                else
+                    aux = MEMORY5;
 
                 data = getNormal(aux, direction);
                 break;
