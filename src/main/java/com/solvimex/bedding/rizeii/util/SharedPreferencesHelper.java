@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 /**
  * Reads and writes one SharedPreferences file. Values are typed by the default or the value given:
- * String, Boolean, Integer, Long and Float.
+ * Boolean, else String.
  */
 public class SharedPreferencesHelper {
 
@@ -19,12 +19,6 @@ public class SharedPreferencesHelper {
         SharedPreferences.Editor editor = sharedPreferences.edit();
         if (value instanceof Boolean) {
             editor.putBoolean(key, (Boolean) value);
-        } else if (value instanceof Integer) {
-            editor.putInt(key, (Integer) value);
-        } else if (value instanceof Long) {
-            editor.putLong(key, (Long) value);
-        } else if (value instanceof Float) {
-            editor.putFloat(key, (Float) value);
         } else {
             editor.putString(key, value == null ? null : value.toString());
         }
@@ -34,12 +28,6 @@ public class SharedPreferencesHelper {
     public Object getSharedPreference(String key, Object defaultValue) {
         if (defaultValue instanceof Boolean) {
             return sharedPreferences.getBoolean(key, (Boolean) defaultValue);
-        } else if (defaultValue instanceof Integer) {
-            return sharedPreferences.getInt(key, (Integer) defaultValue);
-        } else if (defaultValue instanceof Long) {
-            return sharedPreferences.getLong(key, (Long) defaultValue);
-        } else if (defaultValue instanceof Float) {
-            return sharedPreferences.getFloat(key, (Float) defaultValue);
         }
         return sharedPreferences.getString(key, (String) defaultValue);
     }
