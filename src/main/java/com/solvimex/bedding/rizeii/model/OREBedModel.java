@@ -14,8 +14,7 @@ public class OREBedModel {
 
     public boolean isConnected() {
         Log.e("999", "当前的状态"+(mBleDevice != null ? mBleDevice.getConnectState() : null));
-        // 3 is the device's connected state
-        return mBleDevice != null && mBleDevice.getConnectState() == 3;
+        return mBleDevice != null && mBleDevice.getConnectState() == LHBleDevice.STATE_CONNECTED;
 
     }
 
