@@ -338,8 +338,7 @@ public class FunctionActivity extends AppCompatActivity
         // list ends handling.
         if (requestCode == REQ_CODE_SPEECH_INPUT) {
             if (data == null) return;
-            List<String> results;
-            results = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
+            List<String> results = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
             if (results == null || results.size() <= 0) return;
             // Candidates are tried in the recognizer's order, and the first one that matches stops
             // the loop. Every candidate that does not match shows the not-supported message, so
@@ -354,7 +353,6 @@ public class FunctionActivity extends AppCompatActivity
                     break;
                 }
             }
-            String text = results.get(0);
         }
     }
 
@@ -485,13 +483,13 @@ public class FunctionActivity extends AppCompatActivity
 
     @Override
     public void showEnableGoogleVoiceTyping() {
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-        builder1.setMessage(R.string.enable_google_voice_typing);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(R.string.enable_google_voice_typing);
         // Not cancellable, so the Yes button is the only way out, and it only dismisses the
         // dialog.
-        builder1.setCancelable(false);
+        builder.setCancelable(false);
 
-        builder1.setPositiveButton(
+        builder.setPositiveButton(
                 R.string.yes,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
@@ -500,8 +498,7 @@ public class FunctionActivity extends AppCompatActivity
                 });
 
 
-        AlertDialog alert11 = builder1.create();
-        alert11.show();
+        builder.create().show();
     }
 
     @Override
