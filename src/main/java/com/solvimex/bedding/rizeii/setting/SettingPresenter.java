@@ -35,8 +35,8 @@ public class SettingPresenter implements SettingContract.Presenter {
     List<OREBedModel> devices = new ArrayList<>();
 
 
-    final static String PERMISSIONS[] = new String[]{Manifest.permission.ACCESS_COARSE_LOCATION};
-    final static String PERMISSIONS2[] = new String[]{Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT};
+    final static String LOCATION_PERMISSIONS[] = new String[]{Manifest.permission.ACCESS_COARSE_LOCATION};
+    final static String BLUETOOTH_PERMISSIONS[] = new String[]{Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT};
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public void onResume(@NonNull LifecycleOwner lifecycleOwner){
@@ -76,8 +76,8 @@ public class SettingPresenter implements SettingContract.Presenter {
         // 23 to 30, coarse location is. Both branches also need a location provider switched on.
         // Every early return stops the refresh animation, because no scan will run to finish it.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R){
-            if (Utils.lacksPermissions(this.view.getContext(), PERMISSIONS2)){
-                view.requestPermission(PERMISSIONS2);
+            if (Utils.lacksPermissions(this.view.getContext(), BLUETOOTH_PERMISSIONS)){
+                view.requestPermission(BLUETOOTH_PERMISSIONS);
                 view.startRefreshAnimation(false);
                 return;
             }
@@ -91,8 +91,8 @@ public class SettingPresenter implements SettingContract.Presenter {
                 return;
             }
         }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
-            if (Utils.lacksPermissions(this.view.getContext(), PERMISSIONS)){
-                view.requestPermission(PERMISSIONS);
+            if (Utils.lacksPermissions(this.view.getContext(), LOCATION_PERMISSIONS)){
+                view.requestPermission(LOCATION_PERMISSIONS);
                 view.startRefreshAnimation(false);
                 return;
             }
