@@ -373,7 +373,7 @@ public class CSTProtocol implements BedProtocolInterface{
         byte[] data = new byte[4];
         data[0] = (byte)0xE1;
         data[1] = (byte)0x80;
-        data[2] = (byte)0x03;
+        data[2] = 0x03;
         data[3] = caculeCheckSum(data);
         return data;
     }
@@ -382,8 +382,8 @@ public class CSTProtocol implements BedProtocolInterface{
         // to 9 hold direction big-endian; bytes 10 to 13 are zero, with no checksum. For example,
         // LIGHT_SWITCH 131072 = 0x00020000 gives bytes 2 to 5 = 00 02 00 00.
         byte[] data = new byte[14];
-        data[0] = (byte)0xC;
-        data[1] = (byte)0x2;
+        data[0] = 0xC;
+        data[1] = 0x2;
         data[5] = (byte)(aux & 0xff);
         data[4] = (byte)((aux >> 8) & 0xff);
         data[3] = (byte)((aux >> 16) & 0xff);
@@ -392,10 +392,10 @@ public class CSTProtocol implements BedProtocolInterface{
         data[8] = (byte)((direction >> 8) & 0xff);
         data[7] = (byte)((direction >> 16) & 0xff);
         data[6] = (byte)((direction >> 24) & 0xff);
-        data[10] = (byte)0;
-        data[11] = (byte)0;
-        data[12] = (byte)0;
-        data[13] = (byte)0;
+        data[10] = 0;
+        data[11] = 0;
+        data[12] = 0;
+        data[13] = 0;
         return data;
     }
 
@@ -420,8 +420,8 @@ public class CSTProtocol implements BedProtocolInterface{
         byte[] data = new byte[16];
         data[0] = (byte)(0xED);
         data[1] = (byte)(0x80);
-        data[2] = (byte)(0x3);
-        data[3] = (byte)(onHour);
+        data[2] = 0x3;
+        data[3] = (byte)onHour;
         data[4] = (byte)onMinute;
         data[5] = (byte)offHour;
         data[6] = (byte)offMinute;
@@ -449,7 +449,7 @@ public class CSTProtocol implements BedProtocolInterface{
         byte[] data = new byte[10];
         data[0] = (byte)0xE7;
         data[1] = (byte)(0x80);
-        data[2] = (byte)(0x1);
+        data[2] = 0x1;
         data[3] = (byte)offHour;
         data[4] = (byte)offMinute;
         data[5] = (byte)onHour;
@@ -476,6 +476,6 @@ public class CSTProtocol implements BedProtocolInterface{
             sum += data[i];
         }
 
-        return (byte)((~((byte)(sum & 0xff))));
+        return (byte)~sum;
     }
 }
